@@ -9,7 +9,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Scanner;
-import org.apache.catalina.Context;
 import org.apache.catalina.startup.Tomcat;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -26,7 +25,7 @@ public class doForLoopTest {
 	tomcat = new Tomcat();
 	tomcat.setBaseDir("target/tomcat");
 	tomcat.setPort(0);
-	Context context = tomcat.addWebapp("", web.getAbsolutePath());
+	tomcat.addWebapp("", web.getAbsolutePath());
 	tomcat.getConnector();
 	tomcat.start();
     }
