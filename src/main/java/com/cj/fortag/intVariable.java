@@ -10,9 +10,7 @@ public class intVariable extends TagExtraInfo {
 	String var = tagData.getAttributeString("var");
 	// No var attribute means no scripting variable; otherwise an Integer scoped to the body.
 	if (var==null) return null;
-	VariableInfo info1 = new VariableInfo(var,"java.lang.Integer",true,VariableInfo.NESTED);
-	VariableInfo[] info = { info1 };
-	return(info);
+	return(new VariableInfo[] { new VariableInfo(var,"java.lang.Integer",true,VariableInfo.NESTED) });
     }
 
 }
